@@ -227,6 +227,11 @@ public class MainActivity extends Activity {
 					CallAdsense();
 					callInterstitial = false;
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
 			});
 
 		}
