@@ -134,7 +134,6 @@ public class RemoteConfigTest {
 		MainActivity.AdsLink = null;
 		MainActivity main = startOnline();
 		assertEquals(View.GONE, main.findViewById(R.id.webView1).getVisibility());
-		server = StaticServer.start(served.getRoot());
 	}
 
 	/** Starts with in-app ads on, and has the banner's engine start a second page. */
