@@ -59,12 +59,11 @@ public class ExitAdDialog extends Activity implements OnClickListener{
 				adImg.setImageResource(R.drawable.kids_mob);
 			}
 		}else {
-			// Remote mode. Any exception here is swallowed, so a failure before the Package
-			// assignment leaves it null.
+			// Remote mode. Package is stored first, so a failed image load still leaves the store links.
 			try {
+				Package = MainActivity.exitAdPackage;
 				text.setText(MainActivity.exitAdText);
 				Picasso.get().load(MainActivity.exitAdImage).into(adImg);
-				Package = MainActivity.exitAdPackage;
 			} catch (Exception e) {}
 		}
 	}

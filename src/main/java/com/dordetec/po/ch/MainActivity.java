@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 			Call.setImageResource(R.drawable.call_button_selector);
 		BtnRec = true;
 
-		if (mp1 != null && mp1.isPlaying()) {
+		if (mp1 != null) {
 			mp1.stop();
 			mp1.reset();
 			mp1.release();
@@ -572,7 +572,8 @@ public class MainActivity extends Activity {
 				} else {
 					CallMyAd2();
 				}
-			}
+			} else
+				CallMyAd2();
 		} catch (Exception e) {
 
 		}
@@ -697,7 +698,7 @@ public class MainActivity extends Activity {
 					Call.setImageResource(R.drawable.stopcall_selector);
 					BtnRec = false;
 				} else {
-					if (mp1 != null && mp1.isPlaying()) {
+					if (mp1 != null) {
 						mp1.stop();
 						mp1.reset();
 						mp1.release();
