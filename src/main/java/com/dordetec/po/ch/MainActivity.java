@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 	WebView Ads;
 	Button hideAd;
 	EditText AdLink;
-	ProgressBar AdTopTollPrgressBar;
+	ProgressBar AdTopToolProgressBar;
 	View editTextBlank;
 	WebView AdFalconBackFillAd;
 	MediaPlayer mp1;
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 					try {
 						JObj = response;
 						Log.i("Json", response.toString());
-						getJosonInfo();
+						getJsonInfo();
 					} catch (Exception e) {
 						Toast.makeText(MainActivity.this, "Error get JOSON from server part", Toast.LENGTH_SHORT).show();
 					}
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void getJosonInfo() {
+	private void getJsonInfo() {
 
 		try {
 			AdsLink = prefs.getString("adLink", null);
@@ -249,17 +249,17 @@ public class MainActivity extends Activity {
 				random = random * (100 + 1);
 				randomInt += random;
 
-				int ad1Precentage = JObj.getInt("Ad1Percentage");
-				int ad2Precentage = JObj.getInt("Ad2Percentage");
-				int ad3Precentage = JObj.getInt("Ad3Percentage");
+				int ad1Percentage = JObj.getInt("Ad1Percentage");
+				int ad2Percentage = JObj.getInt("Ad2Percentage");
+				int ad3Percentage = JObj.getInt("Ad3Percentage");
 
-				if (randomInt >= 0 && randomInt <= ad1Precentage) {
+				if (randomInt >= 0 && randomInt <= ad1Percentage) {
 					AdNumber = 1;
 					AdsLink = JObj.getString("ad_link1");
-				} else if (randomInt > ad1Precentage && randomInt <= ad2Precentage + ad1Precentage) {
+				} else if (randomInt > ad1Percentage && randomInt <= ad2Percentage + ad1Percentage) {
 					AdNumber = 2;
 					AdsLink = JObj.getString("ad_link2");
-				} else if (randomInt > ad1Precentage + ad2Precentage && randomInt <= ad3Precentage + ad2Precentage + ad1Precentage) {
+				} else if (randomInt > ad1Percentage + ad2Percentage && randomInt <= ad3Percentage + ad2Percentage + ad1Percentage) {
 					AdNumber = 3;
 					AdsLink = JObj.getString("ad_link3");
 				}
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 		editTextBlank = (View) findViewById(R.id.editTextBlank);
 		topToolMain = (LinearLayout) findViewById(R.id.topToolMain);
 		AdLink = (EditText) findViewById(R.id.ADlink);
-		AdTopTollPrgressBar = (ProgressBar) findViewById(R.id.timeProgress);
+		AdTopToolProgressBar = (ProgressBar) findViewById(R.id.timeProgress);
 		hideAd = (Button) findViewById(R.id.hideAd);
 
 		openInBrowser = (ImageButton) findViewById(R.id.openInBrowser);
@@ -462,14 +462,14 @@ public class MainActivity extends Activity {
 			if (serverWork) {
 				if (IsOnline) {
 					String newAdByMe = "http://ads.example/";
-					boolean isNewAdByMeEnabeld = true;
+					boolean isNewAdByMeEnabled = true;
 					try {
-						isNewAdByMeEnabeld = JObj.getBoolean("adFalconBackFillEnable");
+						isNewAdByMeEnabled = JObj.getBoolean("adFalconBackFillEnable");
 						newAdByMe = JObj.getString("adFalconBackFillLink");
 					} catch (JSONException e) {
 					}
 
-					if (isNewAdByMeEnabeld) {
+					if (isNewAdByMeEnabled) {
 
 						AdFalconBackFillAd.setBackgroundColor(Color.TRANSPARENT);
 						AdFalconBackFillAd.setOnTouchListener(new View.OnTouchListener() {
@@ -493,12 +493,12 @@ public class MainActivity extends Activity {
 								public void onProgressChanged(WebView view, int newProgress) {
 									super.onProgressChanged(view, newProgress);
 
-									AdTopTollPrgressBar.setProgress(newProgress);
+									AdTopToolProgressBar.setProgress(newProgress);
 
 									if (newProgress == 100) {
-										AdTopTollPrgressBar.setVisibility(View.GONE);
+										AdTopToolProgressBar.setVisibility(View.GONE);
 									} else {
-										AdTopTollPrgressBar.setVisibility(View.VISIBLE);
+										AdTopToolProgressBar.setVisibility(View.VISIBLE);
 									}
 
 									if (isAdOpened2 && newProgress >= 50) {
@@ -621,9 +621,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				String AdLinkStR = AdLink.getText().toString();
-				Intent openAdLinkInBrwoser = new Intent(Intent.ACTION_VIEW, Uri.parse(AdLinkStR));
-				startActivity(openAdLinkInBrwoser);
+				String AdLinkStr = AdLink.getText().toString();
+				Intent openAdLinkInBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(AdLinkStr));
+				startActivity(openAdLinkInBrowser);
 			}
 		});
 
@@ -774,12 +774,12 @@ public class MainActivity extends Activity {
 					public void onProgressChanged(WebView view, int newProgress) {
 						super.onProgressChanged(view, newProgress);
 
-						AdTopTollPrgressBar.setProgress(newProgress);
+						AdTopToolProgressBar.setProgress(newProgress);
 
 						if (newProgress == 100) {
-							AdTopTollPrgressBar.setVisibility(View.GONE);
+							AdTopToolProgressBar.setVisibility(View.GONE);
 						} else {
-							AdTopTollPrgressBar.setVisibility(View.VISIBLE);
+							AdTopToolProgressBar.setVisibility(View.VISIBLE);
 						}
 
 						if (isAdOpened && newProgress >= 50) {

@@ -158,8 +158,8 @@ public class RemoteConfigTest {
 		MainActivity main = openAd();
 		assertMainScreen(main, View.GONE, View.VISIBLE);
 		assertEquals("http://ads.example/page2.html", ((EditText) main.findViewById(R.id.ADlink)).getText().toString());
-		assertEquals(60, main.AdTopTollPrgressBar.getProgress());
-		assertEquals(View.VISIBLE, main.AdTopTollPrgressBar.getVisibility());
+		assertEquals(60, main.AdTopToolProgressBar.getProgress());
+		assertEquals(View.VISIBLE, main.AdTopToolProgressBar.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.webView1).getVisibility());
 
 		main.findViewById(R.id.openInBrowser).performClick();
