@@ -49,13 +49,13 @@ public class ExitAdDialog extends Activity implements OnClickListener{
 		if (MainActivity.isExitAdRandom) {
 			Package = MainActivity.exitAdPackage;
 			if (Package!=null && Package.equals("com.real_dream.abc123")) {
-				text.setText("" + "تعليم الحروف والأرقام تطبيق يعلم طفلك الحروف والارقام العربية والاجنبية بالاضافة الى المزيد من الخصائص حمله الآن مجاناً");
+				text.setText("تعليم الحروف والأرقام تطبيق يعلم طفلك الحروف والارقام العربية والاجنبية بالاضافة الى المزيد من الخصائص حمله الآن مجاناً");
 				adImg.setImageResource(R.drawable.abc);
 			}else if (Package!=null && Package.equals("com.realdream.alphabetzoo")) {
-				text.setText("" + "حديقة الحيوانات هي لعبة تعليمية عن الحيوانات والحروف العربية ,,, تتميز هذه اللعبة بوجود صور الحيوانات وأصواتها بالإضافه إلى تعليم لفظ الحروف");
+				text.setText("حديقة الحيوانات هي لعبة تعليمية عن الحيوانات والحروف العربية ,,, تتميز هذه اللعبة بوجود صور الحيوانات وأصواتها بالإضافه إلى تعليم لفظ الحروف");
 				adImg.setImageResource(R.drawable.animals_ad);
 			}else if (Package!=null && Package.equals("com.realdream.kidsmobile2")) {
-				text.setText("" + "موبايل الأطفال ,,, برنامج رائع جدا ومناسب للأطفال في مختلف الأعمار ,,, حمله الآن مجاناً من هنا :");
+				text.setText("موبايل الأطفال ,,, برنامج رائع جدا ومناسب للأطفال في مختلف الأعمار ,,, حمله الآن مجاناً من هنا :");
 				adImg.setImageResource(R.drawable.kids_mob);
 			}
 		}else {

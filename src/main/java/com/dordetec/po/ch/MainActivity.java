@@ -151,8 +151,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		try {
-			final boolean closeNow = getIntent().getExtras().getBoolean("Exit");
-			if (closeNow == true) {
+			if (getIntent().getExtras().getBoolean("Exit")) {
 				EndAD();
 			}
 		} catch (Exception e) {
@@ -244,10 +243,7 @@ public class MainActivity extends Activity {
 		try {
 			AdsLink = prefs.getString("adLink", null);
 			if (isFirstRun || AdNumber == 0) {
-				double random = Math.random();
-				int randomInt = 0;
-				random = random * (100 + 1);
-				randomInt += random;
+				int randomInt = (int) (Math.random() * 101);
 
 				int ad1Percentage = JObj.getInt("Ad1Percentage");
 				int ad2Percentage = JObj.getInt("Ad2Percentage");
@@ -369,7 +365,7 @@ public class MainActivity extends Activity {
 
 		AdFalconBackFillAd = (WebView) findViewById(R.id.webView2);
 		AdsParams2 = AdFalconBackFillAd.getLayoutParams();
-		editTextBlank = (View) findViewById(R.id.editTextBlank);
+		editTextBlank = findViewById(R.id.editTextBlank);
 		topToolMain = (LinearLayout) findViewById(R.id.topToolMain);
 		AdLink = (EditText) findViewById(R.id.ADlink);
 		AdTopToolProgressBar = (ProgressBar) findViewById(R.id.timeProgress);
@@ -421,7 +417,7 @@ public class MainActivity extends Activity {
 					Ads.loadUrl("file:///android_asset/kids_hospital.html");
 					editTextBlank.setVisibility(View.GONE);
 					topToolMain.setVisibility(View.GONE);
-					if (isAdFalconLoadAd == false)
+					if (!isAdFalconLoadAd)
 						if (isAdFalconBackFillAdOpenedBefore)
 							AdFalconBackFillAd.setVisibility(View.GONE);
 						else
@@ -655,7 +651,7 @@ public class MainActivity extends Activity {
 					Ads.loadUrl("file:///android_asset/kids_hospital.html");
 					editTextBlank.setVisibility(View.GONE);
 					topToolMain.setVisibility(View.GONE);
-					if (isAdFalconLoadAd == false)
+					if (!isAdFalconLoadAd)
 						if (isAdFalconBackFillAdOpenedBefore)
 							AdFalconBackFillAd.setVisibility(View.GONE);
 						else
